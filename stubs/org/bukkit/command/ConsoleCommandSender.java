@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no server can be had here): only what wAntiLag and the example use.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender {
+    void sendMessage(String message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (no server can be had here): only what wAntiLag and the example use.
+package org.bukkit.entity;
+
+public interface Item extends Entity {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API (no server can be had here): only what wAntiLag and the example use.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+    private final Material type;
+    private final int amount;
+
+    public ItemStack(Material type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public Material getType() {
+        return type;
+    }
+
+    @Override
+    public String toString() {
+        return type + " x " + amount;
+    }
+}

@@ -60,6 +60,8 @@ implements Listener {
         // Only tile-entity data packets sent by the server are passed to PacketListener.
         manager.addPacketListener(new PacketListener(this, types));
 
+        this.ListMaterials();
+
         // Delay and period are in server ticks, so at 20 ticks per second the first run comes
         // after one second and then every second, on the main thread where world access is
         // allowed.

@@ -70,9 +70,9 @@ class Metrics$1 extends TimerTask
         // example, "0" is the this$0 getter and "4" is Timer.cancel.
         Metrics$1.descriptors = new String[Metrics$1.codes[6]];
         Metrics$1.descriptors[Metrics$1.codes[1]] = "me.evbenix.wAntiLag.Metrics:access$1:(Lme/evbenix/wAntiLag/Metrics;)Lorg/bukkit/plugin/Plugin;: ";
-        Metrics$1.descriptors[Metrics$1.codes[0]] = "me.evbenix.wAntiLag.I:this$0:0:   ";
+        Metrics$1.descriptors[Metrics$1.codes[0]] = "me.evbenix.wAntiLag.Metrics$1:this$0:0:   ";
         Metrics$1.descriptors[Metrics$1.codes[4]] = "java.util.Timer:cancel:()V:  ";
-        Metrics$1.descriptors[Metrics$1.codes[2]] = "me.evbenix.wAntiLag.I:val$timer:1:   ";
+        Metrics$1.descriptors[Metrics$1.codes[2]] = "me.evbenix.wAntiLag.Metrics$1:val$timer:1:   ";
         Metrics$1.descriptors[Metrics$1.codes[7]] = "org.bukkit.scheduler.BukkitScheduler:runTask:(Lorg/bukkit/plugin/Plugin;Ljava/lang/Runnable;)Lorg/bukkit/scheduler/BukkitTask;:  ";
         Metrics$1.descriptors[Metrics$1.codes[5]] = "org.bukkit.Bukkit:getScheduler:()Lorg/bukkit/scheduler/BukkitScheduler;: ";
         Metrics$1.descriptors[Metrics$1.codes[8]] = "me.evbenix.wAntiLag.Metrics:access$2:(Lme/evbenix/wAntiLag/Metrics;)V: ";

@@ -90,7 +90,7 @@ class MainTest {
     void lifecycle() throws Exception {
         start(null);
         assertEquals(Arrays.asList("\u00a7e[wAntiLag] Successfully Loaded.", "\u00a7a[wAntiLag] by PluginAuthor."), server.console);
-        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/resources/config.yml")), Files.readAllBytes(CONFIG));
+        assertArrayEquals(Files.readAllBytes(Paths.get(getClass().getResource("/config.yml").toURI())), Files.readAllBytes(CONFIG));
         assertEquals(Arrays.asList(Events.class, Animations.class),
                 server.listeners.stream().map(Object::getClass).collect(Collectors.toList()));
         PacketListener listener = ProtocolLibrary.getProtocolManager().getPacketListeners().iterator().next();

@@ -50,11 +50,7 @@ public class StandInServer implements Server, ConsoleCommandSender, PluginManage
     /** Disables the plug-in and drops its tasks and its packet listeners, as the server and ProtocolLib do. */
     public void disable(JavaPlugin plugin) {
         plugin.setEnabled(false);
-        for (Task task : tasks) {
-            if (task.plugin == plugin) {
-                tasks.remove(task);
-            }
-        }
+        tasks.removeIf(task -> task.plugin == plugin);
         ProtocolLibrary.getProtocolManager().removePacketListeners(plugin);
     }
 

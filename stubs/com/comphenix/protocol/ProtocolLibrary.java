@@ -20,11 +20,7 @@ public class ProtocolLibrary {
         }
 
         public void removePacketListeners(Plugin plugin) {
-            for (PacketListener listener : listeners) {
-                if (listener.getPlugin() == plugin) {
-                    listeners.remove(listener);
-                }
-            }
+            listeners.removeIf(listener -> listener.getPlugin() == plugin);
         }
 
         public Collection<PacketListener> getPacketListeners() {

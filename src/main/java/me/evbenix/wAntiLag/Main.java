@@ -41,7 +41,7 @@ implements Listener {
 
     public void onEnable() {
 
-        Bukkit.getConsoleSender().sendMessage(new StringBuilder().append(ChatColor.GREEN).append("[").append(this.getName()).append("] by PluginAuthor.").toString());
+        Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "[" + this.getName() + "] by PluginAuthor.");
 
 
         // Writes the bundled config.yml to the data folder only if none exists there yet.
@@ -55,10 +55,8 @@ implements Listener {
         this.getServer().getPluginManager().registerEvents(new Animations(this), this);
 
         ProtocolManager manager = ProtocolLibrary.getProtocolManager();
-        PacketType[] types = new PacketType[1];
-        types[0] = PacketType.Play.Server.TILE_ENTITY_DATA;
         // Only tile-entity data packets sent by the server are passed to PacketListener.
-        manager.addPacketListener(new PacketListener(this, types));
+        manager.addPacketListener(new PacketListener(this, PacketType.Play.Server.TILE_ENTITY_DATA));
 
         this.ListMaterials();
 
@@ -96,11 +94,11 @@ implements Listener {
     }
 
     public void onLoad() {
-        Bukkit.getConsoleSender().sendMessage(new StringBuilder().append(ChatColor.YELLOW).append("[").append(this.getName()).append("] Successfully Loaded.").toString());
+        Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "[" + this.getName() + "] Successfully Loaded.");
     }
 
     public void onDisable() {
-        Bukkit.getConsoleSender().sendMessage(new StringBuilder().append(ChatColor.RED).append("[").append(this.getName()).append("] Successfully Disabled").toString());
+        Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[" + this.getName() + "] Successfully Disabled");
     }
 
     public Main() {

@@ -4,7 +4,6 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
-import com.comphenix.protocol.wrappers.nbt.NbtBase;
 import com.comphenix.protocol.wrappers.nbt.NbtCompound;
 
 import org.bukkit.plugin.Plugin;
@@ -20,11 +19,11 @@ public class PacketListener extends PacketAdapter {
             PacketContainer packet = event.getPacket();
             // Only packets whose first integer field is 1 are rewritten; all others are sent
             // unchanged.
-            if (packet.getIntegers().read(0).intValue() == 1) {
+            if (packet.getIntegers().read(0) == 1) {
                 // Blank out the spawned entity and the activation range in the sent tile data
                 NbtCompound nbt = (NbtCompound) packet.getNbtModifier().read(0);
                 nbt.put("EntityId", "null");
-                nbt.put("SpawnData", (NbtBase<?>) nbt.getCompound("SpawnData").put("id", "null"));
+                nbt.put("SpawnData", nbt.getCompound("SpawnData").put("id", "null"));
                 nbt.put("RequiredPlayerRange", (short) 0);
             }
         }
